@@ -143,9 +143,8 @@ public class FavouriteRecipe extends Activity
 	}
 	
 	/**
-	 * Removes the key at selectedPosition from all three files. Afterwards only favouriteValues is
-	 * shortened in memory. The key lists, krutiValues and imageValues keep their entries until the
-	 * screen is recreated.
+	 * Removes the key at selectedPosition from all three files, and the row from every list so
+	 * that the lists stay paired by position.
 	 */
 	private void removeSelectedFavourite()
 	{
@@ -158,6 +157,11 @@ public class FavouriteRecipe extends Activity
 		imagesEditor.commit();
 		
 		favouriteValues.remove(selectedPosition);
+		favouriteKeys.remove(selectedPosition);
+		krutiKeys.remove(selectedPosition);
+		imageKeys.remove(selectedPosition);
+		krutiValues.remove(selectedPosition);
+		imageValues.remove(selectedPosition);
 		adapter.notifyDataSetChanged();
 		listView.invalidateViews();
 	}

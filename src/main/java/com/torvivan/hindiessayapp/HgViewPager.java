@@ -122,9 +122,9 @@ public class HgViewPager extends Activity
 		          // index comes from one of six tiles, so it is a single digit and the key stays
 		          // unambiguous. For example, index 2 and row 13 give "213".
 		          final String name = String.valueOf(index)+String.valueOf(listPosition);
-		           // An entry is added when the box becomes unchecked. The else branch removes the
-		           // key from the Favourite file only.
-		           if(compoundButton.isChecked()==false)
+		           // Checking the box adds the entry. Unchecking removes the key from the Favourite,
+		           // Kruti and Images files, which FavouriteRecipe pairs by position.
+		           if(compoundButton.isChecked())
 		           {
 		               favouriteEditor.putString(name, title);
 		               favouriteEditor.commit();
@@ -144,9 +144,10 @@ public class HgViewPager extends Activity
 		           }
 		          else
 		           {
-		               favouriteCheckBox.setChecked(true);
 		                  favouriteEditor.remove(name);
 		                  favouriteEditor.commit();
+		                  krutiEditor.remove(name).commit();
+		                  imagesEditor.remove(name).commit();
 		                  Toast.makeText(getApplication(),"Removed From Favorites", Toast.LENGTH_SHORT).show();
 		           }
 		     }      

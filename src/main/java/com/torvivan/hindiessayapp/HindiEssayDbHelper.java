@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +15,7 @@ import java.util.List;
  * Works on hindiessay.sqlite. Each query method reassigns the database field and reopens the file
  * by path if the field is not open.
  */
-public class HindiEssayDbHelper extends c.c.a.a_2 {
+public class HindiEssayDbHelper extends SQLiteAssetHelper {
 
 
     public SQLiteDatabase database;

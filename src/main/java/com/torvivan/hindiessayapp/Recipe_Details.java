@@ -121,7 +121,7 @@ public class Recipe_Details extends Activity {
 			@Override
 			public void onInit(int status) {
 				if (status == TextToSpeech.SUCCESS) {
-					languageStatus = tts.setLanguage(new Locale("hi_IN"));
+					languageStatus = tts.setLanguage(new Locale("hi", "IN"));
 				} else
 					Toast.makeText(Recipe_Details.this, "language not supported", Toast.LENGTH_SHORT).show();
 			}
@@ -182,7 +182,7 @@ public class Recipe_Details extends Activity {
 
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_SEND);
-		intent.setType("text/plain");
+		shareIntent.setType("text/plain");
 		return shareIntent;
 	}
 
@@ -267,10 +267,12 @@ public class Recipe_Details extends Activity {
 				String valueId = String.valueOf(sectionIndex) + String.valueOf(Recipe_Details.this.listPos)
 						+ String.valueOf(listPos);
 				favCheckBox.setChecked(false);
-				// Removes the key only from Favourite. The sahitya, kruti and image entries stay
-				// stored.
+				// Removes the key from Favourite, Kruti and Images, which FavouriteRecipe pairs by
+				// position. The sahitya entry stays stored.
 				favouriteEditor.remove(valueId);
 				favouriteEditor.commit();
+				krutiEditor.remove(valueId).commit();
+				imagesEditor.remove(valueId).commit();
 				Toast.makeText(getApplication(), "Removed From Favorites", Toast.LENGTH_LONG).show();
 				// For updating the text
 				onCreate(savedState);
