@@ -56,6 +56,7 @@ public class DispMenu extends Activity
 		if(!getApplicationContext().getDatabasePath("hindiessay.sqlite").exists())
 		{
 			dbHelper.getReadableDatabase();
+			dbHelper.close();
 		}
 	}
 	
@@ -126,10 +127,10 @@ public class DispMenu extends Activity
 				}
 				else
 				{
-		    		// On every third counted tap the list screen starts first and the interstitial
+		    		// Once three taps are counted, the list screen starts first and the interstitial
 		    		// is shown over it. The count resets to 0 only on this path when startAppAd
 		    		// exists.
-		    		if(clickCount==3)
+		    		if(clickCount>=3)
 		    		{
 		    			if(startAppAd!=null)
 		    			{

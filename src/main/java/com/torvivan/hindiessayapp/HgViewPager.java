@@ -39,6 +39,8 @@ public class HgViewPager extends Activity
 	SharedPreferences.Editor sahityaEditor, krutiEditor, imagesEditor, favouriteEditor;
 	TypedArray images;
 	TextToSpeech tts;
+	TelephonyManager telephonyManager;
+	PhoneStateListener callListener;
 	HindiEssayDbHelper dbHelper;
 	Handler mHandler = new Handler();
 	@Override
@@ -135,8 +137,8 @@ public class HgViewPager extends Activity
 		               krutiEditor.putString(name, text);
 		               krutiEditor.commit();
 		               
-		               // letterCount is never changed in this class, so this always appends 1.
-		               letterCode = letterPrefs.getString("Letter", null)+(letterCount+1);
+		               // The stored letter plus the one-based row, as when the screen opened.
+		               letterCode = letterPrefs.getString("Letter", null)+(listPosition+1);
 		               imagesEditor.putString(name, letterCode);
 		               imagesEditor.commit();
 		               Log.d("Added Item: ", name);
@@ -181,8 +183,8 @@ public class HgViewPager extends Activity
 				}			
 			}		
 		});
-		TelephonyManager telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-		PhoneStateListener callListener = new PhoneStateListener() {
+		telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
+		callListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String Number)
 			{
@@ -198,11 +200,12 @@ public class HgViewPager extends Activity
 	}
 	
 	/**
-	 * The speech engine is stopped and shut down before the activity is destroyed, so it does not
-	 * keep running afterwards.
+	 * The call listener is removed, and the speech engine is stopped and shut down before the
+	 * activity is destroyed, so neither keeps running afterwards.
 	 */
 	@Override
 	public void onDestroy(){
+	    telephonyManager.listen(callListener, PhoneStateListener.LISTEN_NONE);
 	    if(tts !=null){
 	        tts.stop();
 	        tts.shutdown();

@@ -52,6 +52,7 @@ public class HindiEssayDbHelper extends SQLiteAssetHelper {
 				dataSelected = cursor.getString(0);
 			}while(cursor.moveToNext());
 		}
+		cursor.close();
 		return dataSelected;
 	}
 	public String getDescription(int sectionIndex,int listPos){
@@ -69,6 +70,7 @@ public class HindiEssayDbHelper extends SQLiteAssetHelper {
 				dataSelected = cursor.getString(0);
 			}while(cursor.moveToNext());
 		}
+		cursor.close();
 		return dataSelected;
 	}
 
@@ -90,6 +92,7 @@ public class HindiEssayDbHelper extends SQLiteAssetHelper {
 				Names.add(ItemName);
 			}while(cursor.moveToNext());
 		}
+		cursor.close();
 		return Names;
 	}
 	public void ensureDatabaseOpen(){

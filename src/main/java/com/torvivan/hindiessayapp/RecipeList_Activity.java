@@ -169,6 +169,7 @@ public class RecipeList_Activity extends Activity {
 		public boolean onMenuItemClick(MenuItem item) {
 			HindiEssayDbHelper db = new HindiEssayDbHelper(getApplication());
 			String message = db.getMenuDetail(selectedIndex + 1);
+			db.close();
 			LinearLayout viewGroup = (LinearLayout) findViewById(R.id.popup);
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			View layout = inflater.inflate(R.layout.popup_layout, viewGroup);

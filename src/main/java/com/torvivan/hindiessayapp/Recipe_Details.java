@@ -50,6 +50,7 @@ public class Recipe_Details extends Activity {
 	SharedPreferences.Editor favouriteEditor, sahityaEditor, krutiEditor, imagesEditor;
 
 	TextToSpeech tts;
+	PhoneStateListener phoneStateListener;
 	// Images
 	TypedArray section0Icons, section1Icons, section2Icons, section3Icons, section4Icons;
 
@@ -116,6 +117,10 @@ public class Recipe_Details extends Activity {
 		// Sets the key for favourite
 		favKey = String.valueOf(sectionIndex) + String.valueOf(listPos) + String.valueOf(listPos);
 
+		// A favourite tap re-runs onCreate, so the engine made by the last run is shut down first.
+		if (tts != null) {
+			tts.shutdown();
+		}
 		tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
 
 			@Override
@@ -150,7 +155,11 @@ public class Recipe_Details extends Activity {
 			}
 		});
 
-		PhoneStateListener phoneStateListener = new PhoneStateListener() {
+		// Likewise the listener registered by the last run is removed before a new one is made.
+		if (phoneStateListener != null) {
+			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		phoneStateListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
 				super.onCallStateChanged(state, incomingNumber);
@@ -305,7 +314,11 @@ public class Recipe_Details extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// stop() ends any speech in progress. shutdown() then releases the engine.
+		// The call listener is removed. stop() ends any speech in progress, and shutdown() then
+		// releases the engine.
+		if (phoneStateListener != null) {
+			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
 		if (tts != null) {
 			tts.stop();
 			tts.shutdown();

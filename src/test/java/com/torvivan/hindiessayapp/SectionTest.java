@@ -2,12 +2,14 @@ package com.torvivan.hindiessayapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 7 to 11: section list, section note, essay, read aloud, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,14 +45,19 @@ public class SectionTest
 		return Robolectric.buildActivity(RecipeList_Activity.class, intent).setup().get();
 	}
 
-	private HgViewPager openEssay()
+	private ActivityController<HgViewPager> startEssay()
 	{
 		Context app = RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("index", 3).commit();
 		Intent intent = new Intent(app, HgViewPager.class);
 		intent.putExtra("lstpos", 1);
 		intent.putExtra("lstval", NAMES[1]);
-		return Robolectric.buildActivity(HgViewPager.class, intent).setup().get();
+		return Robolectric.buildActivity(HgViewPager.class, intent).setup();
+	}
+
+	private HgViewPager openEssay()
+	{
+		return startEssay().get();
 	}
 
 	@Test
@@ -105,6 +113,16 @@ public class SectionTest
 		TelephonyManager phone = (TelephonyManager) essay.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "123");
 		assertEquals("123 calling", shadowOf(essay.tts).getLastSpokenText());
+	}
+
+	@Test
+	public void closingEssayStopsListeningForCalls()
+	{
+		ActivityController<HgViewPager> controller = startEssay();
+		controller.destroy();
+		TelephonyManager phone = (TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE);
+		assertSame(controller.get().callListener, shadowOf(phone).getListener());
+		assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(phone).getEventFlags());
 	}
 
 	@Test
