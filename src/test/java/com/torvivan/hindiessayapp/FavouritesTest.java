@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 to 14: favourite box, favourites list with delete, saved essay. */
+/** Favourite box, favourites list with delete, saved essay. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest
 {

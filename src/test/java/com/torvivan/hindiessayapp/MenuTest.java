@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 to 6: splash, menu, sections, store tile, leaving, information. */
+/** Splash, menu, sections, store tile, leaving, information. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest
 {

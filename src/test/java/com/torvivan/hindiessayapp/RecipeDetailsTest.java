@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.Locale;
 
-/** Job 15: Recipe_Details started with lstpos and lstval, index 2 stored as DispMenu stores it. */
+/** Recipe_Details started with lstpos and lstval, index 2 stored as DispMenu stores it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPackageMonitor.class)
 public class RecipeDetailsTest

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 7 to 11: section list, section note, essay, read aloud, share. */
+/** Section list, section note, essay, read aloud, share. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionTest
 {
