@@ -119,7 +119,7 @@ public class DispMenu extends Activity
 				// The count goes up before the position check, so a tap on the store tile also
 				// counts toward the third-tap ad.
 				clickCount++;
-				String ItemValue = (String) gridView.getItemAtPosition(position);
+				String itemValue = (String) gridView.getItemAtPosition(position);
 				if(position==5)
 				{
 					Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer&hl=en"));
@@ -137,7 +137,7 @@ public class DispMenu extends Activity
 		    				
 		    				intent = new Intent(DispMenu.this, RecipeList_Activity.class);
 		    				intent.putExtra("itempos", position);
-		    				intent.putExtra("itemvalue", ItemValue);
+		    				intent.putExtra("itemvalue", itemValue);
 		    				// -1 is the fallback if the array entry at this position holds no
 		    				// resource.
 		    				intent.putExtra("img", menuImages.getResourceId(position, -1));
@@ -149,7 +149,7 @@ public class DispMenu extends Activity
 		    			{	
 		    				intent = new Intent(DispMenu.this, RecipeList_Activity.class);
 		    				intent.putExtra("itempos", position);
-		    				intent.putExtra("itemvalue", ItemValue);
+		    				intent.putExtra("itemvalue", itemValue);
 		    				intent.putExtra("img", menuImages.getResourceId(position, -1));
 		    				startActivity(intent);
 		    			}    		
@@ -158,7 +158,7 @@ public class DispMenu extends Activity
 					{
 		    			intent = new Intent(DispMenu.this, RecipeList_Activity.class);
 	    				intent.putExtra("itempos", position);
-	    				intent.putExtra("itemvalue", ItemValue);
+	    				intent.putExtra("itemvalue", itemValue);
 	    				intent.putExtra("img", menuImages.getResourceId(position, -1));
 	    				startActivity(intent);
 					}
@@ -169,7 +169,7 @@ public class DispMenu extends Activity
 				// commit() writes synchronously, so the value is stored before this handler
 				// returns.
 				prefsEditor.commit();
-				Log.d("ItemValue",ItemValue);
+				Log.d("ItemValue",itemValue);
 				Log.d("Item Position",String.valueOf(position));
 			}
 		});	

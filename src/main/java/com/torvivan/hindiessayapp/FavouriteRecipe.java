@@ -61,17 +61,17 @@ public class FavouriteRecipe extends Activity
 	    
 	    // The three preference files are read into separate lists. One row position then indexes
 	    // all of them, so row i is assumed to mean the same favourite in each.
-	    for(Map.Entry<String, ?> entry1 : imagesPrefs.getAll( ).entrySet( ))
+	    for(Map.Entry<String, ?> imageEntry : imagesPrefs.getAll( ).entrySet( ))
 		 {
-			 imageKeys.add(entry1.getKey( ));
-			 imageValues.add(entry1.getValue().toString());
-			 Log.e("image values:",entry1.getValue().toString());
+			 imageKeys.add(imageEntry.getKey( ));
+			 imageValues.add(imageEntry.getValue().toString());
+			 Log.e("image values:",imageEntry.getValue().toString());
 		 }
-		 Map<String,?> keys = krutiPrefs.getAll();
-		 for(Map.Entry<String,?> entry2 : keys.entrySet())
+		 Map<String,?> krutiEntries = krutiPrefs.getAll();
+		 for(Map.Entry<String,?> krutiEntry : krutiEntries.entrySet())
 		 {
-		    krutiKeys.add(entry2.getKey());
-		    krutiValues.add(entry2.getValue().toString());
+		    krutiKeys.add(krutiEntry.getKey());
+		    krutiValues.add(krutiEntry.getValue().toString());
 		    
 		 }
 		 for(Map.Entry<String, ?> entry : favouritePrefs.getAll( ).entrySet( ))
@@ -85,7 +85,7 @@ public class FavouriteRecipe extends Activity
 	    listView.setAdapter(adapter);
 	         
 	    // This check uses the Kruti entries, not the favourite titles shown in the list.
-	    if(keys.isEmpty())
+	    if(krutiEntries.isEmpty())
 	    {
 	    	Toast.makeText(this, "No Favorite Items",Toast.LENGTH_LONG).show();
 	    }
@@ -107,7 +107,7 @@ public class FavouriteRecipe extends Activity
 		{
 
 			 @Override
-			 public boolean onItemLongClick(AdapterView<?> parent, View arg1,int position, long id) 
+			 public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id) 
 			 {
 				// The position is kept in a field because the delete action reads it after the
 				// context menu closes.

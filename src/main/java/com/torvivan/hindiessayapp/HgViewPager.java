@@ -50,9 +50,9 @@ public class HgViewPager extends Activity
 	}
 	
 	@Override
-	public void onCreate(Bundle Bundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(Bundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.imgegrid);
 		Bundle extras = new Bundle();
 		extras.putString("npa", "1");
@@ -186,13 +186,13 @@ public class HgViewPager extends Activity
 		telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
 		callListener = new PhoneStateListener() {
 			@Override
-			public void onCallStateChanged(int state, String Number)
+			public void onCallStateChanged(int state, String incomingNumber)
 			{
 				if(state==TelephonyManager.CALL_STATE_RINGING)
 				{
 						// While the phone rings, the incoming number is spoken over whatever was
 						// playing.
-						tts.speak(Number + " calling", TextToSpeech.QUEUE_FLUSH, null);
+						tts.speak(incomingNumber + " calling", TextToSpeech.QUEUE_FLUSH, null);
 				}
 			}
 		};

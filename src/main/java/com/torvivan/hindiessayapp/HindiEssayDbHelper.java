@@ -33,16 +33,16 @@ public class HindiEssayDbHelper extends SQLiteAssetHelper {
 
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int i, int i2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 	}
 
 
-	public String getMenuDetail(int listPos){
+	public String getMenuDetail(int sectionIndex){
 		String query;
 		database = getWritableDatabase();
 		ensureDatabaseOpen();
-		query = "select menudetail from menu_info where id="+(listPos);
+		query = "select menudetail from menu_info where id="+(sectionIndex);
 
 		Cursor cursor = database.rawQuery(query,null);
 		String dataSelected = null;
@@ -78,22 +78,22 @@ public class HindiEssayDbHelper extends SQLiteAssetHelper {
 	 * The argument is a type_id. Names come back in cursor order, as an empty list when none
 	 * match.
 	 */
-	public List<String> getItemNames(int listPos){
-		List<String> Names = new ArrayList<String>();
+	public List<String> getItemNames(int sectionIndex){
+		List<String> names = new ArrayList<String>();
 		String query;
 		database = getWritableDatabase();
 		ensureDatabaseOpen();
-		query = "select name from goshti1 where type_id="+(listPos);
+		query = "select name from goshti1 where type_id="+(sectionIndex);
 
 		Cursor cursor = database.rawQuery(query,null);
 		if (cursor.moveToFirst()){
 			do{
-				String ItemName = cursor.getString(0);
-				Names.add(ItemName);
+				String itemName = cursor.getString(0);
+				names.add(itemName);
 			}while(cursor.moveToNext());
 		}
 		cursor.close();
-		return Names;
+		return names;
 	}
 	public void ensureDatabaseOpen(){
 

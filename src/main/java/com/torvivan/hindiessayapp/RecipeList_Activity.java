@@ -63,8 +63,8 @@ public class RecipeList_Activity extends Activity {
 		Bundle extraBundle = new Bundle();
 		extraBundle.putString("npa", "1");
 		startAppAd = new StartAppAd(this);
-		Banner mybanner = (Banner) findViewById(R.id.startAppBanner);
-		mybanner.loadAd();
+		Banner startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+		startAppBanner.loadAd();
 
 		imageLetterPrefs = getSharedPreferences("ImageLetter", 0);
 		SharedPreferences.Editor imageLetterEditor = imageLetterPrefs.edit();

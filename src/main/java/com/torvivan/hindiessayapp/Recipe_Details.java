@@ -177,17 +177,17 @@ public class Recipe_Details extends Activity {
 		getMenuInflater().inflate(R.menu.main, menu);
 		MenuItem item = menu.findItem(R.id.action_share);
 		MenuItem menuItem = menu.findItem(R.id.fav1);
-		ShareActionProvider mShareActionProvider = (ShareActionProvider) item.getActionProvider();
+		ShareActionProvider shareActionProvider = (ShareActionProvider) item.getActionProvider();
 		ShareActionProvider mShareActionProvideFav = (ShareActionProvider) menuItem.getActionProvider();
 		// Only the share item receives an intent.
-		mShareActionProvider.setShareIntent(createShareIntent());
+		shareActionProvider.setShareIntent(createShareIntent());
 		return super.onCreateOptionsMenu(menu);
 	}
 
 	private Intent createShareIntent() {
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
-		String subject = "Hindi Essay app: https://play.google.com/store/apps/details?id=com.example.hindiessayapp&hl=en";
-		shareIntent.putExtra(Intent.EXTRA_TEXT, subject);
+		String shareText = "Hindi Essay app: https://play.google.com/store/apps/details?id=com.example.hindiessayapp&hl=en";
+		shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_SEND);
