@@ -92,8 +92,6 @@ public class DispMenu extends Activity
 		setContentView(R.layout.rec_menu_activity);
 		
 		initDatabase();
-		Bundle extras = new Bundle();
-		extras.putString("npa", "1");
 		startAppAd = new StartAppAd(this);
 		Banner startAppBanner = (Banner) findViewById(R.id.startAppBanner);
 		startAppBanner.loadAd();

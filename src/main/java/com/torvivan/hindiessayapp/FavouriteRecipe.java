@@ -50,7 +50,6 @@ public class FavouriteRecipe extends Activity
 		krutiValues = new ArrayList<String>();
 		imageKeys = new ArrayList<String>();
 		imageValues = new ArrayList<String>();
-		krutiValues = new ArrayList<String>();
 		
 		imagesPrefs = getSharedPreferences("Images", Context.MODE_PRIVATE);
 		imagesEditor = imagesPrefs.edit();

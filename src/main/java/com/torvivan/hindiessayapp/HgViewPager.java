@@ -54,8 +54,6 @@ public class HgViewPager extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.imgegrid);
-		Bundle extras = new Bundle();
-		extras.putString("npa", "1");
 		// getExtras() returns null when the intent carries no extras. This screen must be started
 		// with "lstpos" and "lstval".
 		Bundle bundle = getIntent().getExtras();
@@ -88,16 +86,14 @@ public class HgViewPager extends Activity
 		favouriteCheckBox = (CheckBox) findViewById(R.id.checkBox);
 		speakCheckBox= (CheckBox) findViewById(R.id.button3);
 	    images = getResources().obtainTypedArray(R.array.arr0);
-		int position = index;
 		
 		// If "Letter" is absent, the null is concatenated as the text "null". With listPosition 2
 		// this gives "null3".
 		letterCode = letterPrefs.getString("Letter", null)+(listPosition+1);
 		dbHelper = new HindiEssayDbHelper(this);
-		dbHelper = new HindiEssayDbHelper(this);
 		// The first argument is the 1-based tile number, and the second is the 0-based row in the
 		// list.
-		text = dbHelper.getDescription(position, listPosition);
+		text = dbHelper.getDescription(index, listPosition);
 		textView.setText(text);
 		// The text to read is captured once here. Speaking always uses this copy.
 		final String textToRead = textView.getText().toString();
@@ -116,7 +112,6 @@ public class HgViewPager extends Activity
 				}
 			}
 		});
-		final String checkFavourite = String.valueOf(position)+String.valueOf(listPosition)+String.valueOf(listPosition);
 		favouriteCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() 
 		{
 		     @Override

@@ -26,7 +26,6 @@ public class HindiEssayDbHelper extends SQLiteAssetHelper {
 		super(context, "hindiessay.sqlite",null,1);
 		this.appContext = context;
 		defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-		int index = defaultPrefs.getInt("index",0);
 
     }
 

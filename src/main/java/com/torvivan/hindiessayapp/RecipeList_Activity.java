@@ -60,14 +60,11 @@ public class RecipeList_Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list_activity);
 		// Call StartApp banner
-		Bundle extraBundle = new Bundle();
-		extraBundle.putString("npa", "1");
 		startAppAd = new StartAppAd(this);
 		Banner startAppBanner = (Banner) findViewById(R.id.startAppBanner);
 		startAppBanner.loadAd();
 
 		imageLetterPrefs = getSharedPreferences("ImageLetter", 0);
-		SharedPreferences.Editor imageLetterEditor = imageLetterPrefs.edit();
 
 		listView = (ListView) findViewById(R.id.listview);
 		iconArray = getResources().obtainTypedArray(R.array.menu_image);
@@ -200,7 +197,6 @@ public class RecipeList_Activity extends Activity {
 
 		public RecipeListAdapter(Context con, List<String> getMenuList) {
 			items = getMenuList;
-			icons = icons;
 			inflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 

@@ -104,10 +104,9 @@ public class Recipe_Details extends Activity {
 			Drawable drawable4 = section4Icons.getDrawable(0);
 		}
 
-		String letterCode1 = imageLetterPrefs.getString("Letter", null);
 		// The stored "Letter" prefix plus the one-based row, so letter "A" and listPos 2 give
 		// "A3". With no stored letter, string concatenation yields the prefix "null".
-		letterCode = letterCode1 + (listPos + 1);
+		letterCode = imageLetterPrefs.getString("Letter", null) + (listPos + 1);
 
 		dbHelper = new HindiEssayDbHelper(this);
 		// getDescription adds one to listPos to form row_id.
@@ -176,10 +175,7 @@ public class Recipe_Details extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.main, menu);
 		MenuItem item = menu.findItem(R.id.action_share);
-		MenuItem menuItem = menu.findItem(R.id.fav1);
 		ShareActionProvider shareActionProvider = (ShareActionProvider) item.getActionProvider();
-		ShareActionProvider mShareActionProvideFav = (ShareActionProvider) menuItem.getActionProvider();
-		// Only the share item receives an intent.
 		shareActionProvider.setShareIntent(createShareIntent());
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -189,8 +185,6 @@ public class Recipe_Details extends Activity {
 		String shareText = "Hindi Essay app: https://play.google.com/store/apps/details?id=com.example.hindiessayapp&hl=en";
 		shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 
-		Intent intent = new Intent();
-		intent.setAction(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
 		return shareIntent;
 	}
@@ -215,8 +209,7 @@ public class Recipe_Details extends Activity {
 				sahityaEditor.commit();
 				krutiEditor.putString(valueId, krutiText);
 				krutiEditor.commit();
-				int listPos1 = listPos + 1;
-				letterCode = imageLetterPrefs.getString("Letter", null) + listPos1;
+				letterCode = imageLetterPrefs.getString("Letter", null) + (listPos + 1);
 				imagesEditor.putString(valueId, letterCode);
 				imagesEditor.commit();
 
@@ -233,8 +226,7 @@ public class Recipe_Details extends Activity {
 	 * True only when a Favourite key equals the decimal text of the argument. It also refills the
 	 * key lists of the other three files.
 	 */
-	public boolean isFavorite(int listPos1) {
-		int listInt = listPos1;
+	public boolean isFavorite(int favouriteKey) {
 		// Initialize Favourite key
 		favouriteKeys = new ArrayList<String>();
 		sahityaKeys = new ArrayList<String>();
@@ -261,10 +253,10 @@ public class Recipe_Details extends Activity {
 			favouriteKeys.add(entry.getKey());
 		}
 		for (String item : favouriteKeys) {
-			if (item.equals(String.valueOf(listInt))) {
+			if (item.equals(String.valueOf(favouriteKey))) {
 				return true;
 			} else
-				Log.d("Equal Check", item + "\n" + String.valueOf(listInt));
+				Log.d("Equal Check", item + "\n" + String.valueOf(favouriteKey));
 		}
 		return false;
 	}
