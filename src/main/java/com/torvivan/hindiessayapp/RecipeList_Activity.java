@@ -64,7 +64,7 @@ public class RecipeList_Activity extends Activity {
 		Banner startAppBanner = (Banner) findViewById(R.id.startAppBanner);
 		startAppBanner.loadAd();
 
-		imageLetterPrefs = getSharedPreferences("ImageLetter", 0);
+		imageLetterPrefs = getSharedPreferences("ImageLetter", Context.MODE_PRIVATE);
 
 		listView = (ListView) findViewById(R.id.listview);
 		iconArray = getResources().obtainTypedArray(R.array.menu_image);

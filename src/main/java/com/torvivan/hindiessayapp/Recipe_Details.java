@@ -2,6 +2,7 @@ package com.torvivan.hindiessayapp;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
@@ -58,19 +59,19 @@ public class Recipe_Details extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sahitya_kruti);
-		sahityaPrefs = getSharedPreferences("Sahitya", 0);
+		sahityaPrefs = getSharedPreferences("Sahitya", Context.MODE_PRIVATE);
 		sahityaEditor = sahityaPrefs.edit();
-		krutiPrefs = getSharedPreferences("Kruti", 0);
+		krutiPrefs = getSharedPreferences("Kruti", Context.MODE_PRIVATE);
 		krutiEditor = krutiPrefs.edit();
-		favouritePrefs = getSharedPreferences("Favourite", 0);
+		favouritePrefs = getSharedPreferences("Favourite", Context.MODE_PRIVATE);
 		favouriteEditor = favouritePrefs.edit();
 		// Shared prefrences for getting selected menu
 		defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		sectionIndex = defaultPrefs.getInt("index", 0);
 
-		imagesPrefs = getSharedPreferences("Images", 0);
+		imagesPrefs = getSharedPreferences("Images", Context.MODE_PRIVATE);
 		imagesEditor = imagesPrefs.edit();
-		imageLetterPrefs = getSharedPreferences("ImageLetter", 0);
+		imageLetterPrefs = getSharedPreferences("ImageLetter", Context.MODE_PRIVATE);
 		textView = (TextView) findViewById(R.id.txtkruti);
 		favCheckBox = (CheckBox) findViewById(R.id.chkfav);
 		speakCheckBox = (CheckBox) findViewById(R.id.button3);
@@ -147,7 +148,7 @@ public class Recipe_Details extends Activity {
 				if (speakCheckBox.isChecked()) {
 					// Speaks the text captured when the screen was built. QUEUE_FLUSH drops
 					// anything still queued.
-					tts.speak(displayed, tts.QUEUE_FLUSH, null);
+					tts.speak(displayed, TextToSpeech.QUEUE_FLUSH, null);
 				} else if (!speakCheckBox.isChecked()) {
 					tts.stop();
 				}
