@@ -93,7 +93,7 @@ public class DispMenu extends Activity
 		
 		initDatabase();
 		startAppAd = new StartAppAd(this);
-		Banner startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+		Banner startAppBanner = findViewById(R.id.startAppBanner);
 		startAppBanner.loadAd();
 		
 		// The title order must match the order of R.array.menu_image, because one grid position
@@ -104,7 +104,7 @@ public class DispMenu extends Activity
 		prefsEditor = prefs.edit();
 		
 		resources = getResources();
-		gridView = (GridView) findViewById(R.id.gridView1);
+		gridView = findViewById(R.id.gridView1);
 		menuImages = resources.obtainTypedArray(R.array.menu_image);
 
 		adapter = new GridAdapter(this,menuTitles,menuImages);
@@ -296,8 +296,8 @@ public class DispMenu extends Activity
 			// again.
 			GridViewHolder holder = new GridViewHolder();
 			convertView = inflater.inflate(R.layout.gridview_item,null);
-			holder.textView = (TextView) convertView.findViewById(R.id.grid_txt);
-			holder.imageView = (ImageView) convertView.findViewById(R.id.grid_img);
+			holder.textView = convertView.findViewById(R.id.grid_txt);
+			holder.imageView = convertView.findViewById(R.id.grid_img);
 			holder.textView.setText(titles[position]);
 			holder.imageView.setImageBitmap(decodeSampledBitmap(context.getResources(),images.getResourceId(position, 1), 80, 80));
 			return convertView;	

@@ -42,7 +42,7 @@ public class FavouriteRecipe extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list_activity);
-		listView=(ListView)findViewById(R.id.listview);
+		listView=findViewById(R.id.listview);
 		
 		favouriteValues = new ArrayList<String>();
 		krutiKeys = new ArrayList<String>();
@@ -212,7 +212,7 @@ public class FavouriteRecipe extends Activity
 		{
 		   	FavouriteViewHolder holder = new FavouriteViewHolder();
 		   	convertView = inflater.inflate(R.layout.listview_item,null);
-		   	holder.textView=(TextView)convertView.findViewById(R.id.list_txt);
+		   	holder.textView=convertView.findViewById(R.id.list_txt);
 		   	holder.textView.setText(texts.get(position));
 		   	int imageResId = resources.getIdentifier(keys.get(position), "raw", context.getPackageName());
 		  	return convertView;

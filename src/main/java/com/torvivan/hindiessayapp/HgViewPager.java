@@ -63,7 +63,7 @@ public class HgViewPager extends Activity
 		final ActionBar actionBar = getActionBar(); 
 		actionBar.setTitle(title);
 		
-		Banner startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+		Banner startAppBanner = findViewById(R.id.startAppBanner);
 		startAppBanner.loadAd();
 		sahityaPrefs = getSharedPreferences("Sahitya", Context.MODE_PRIVATE);
 	    sahityaEditor = sahityaPrefs.edit();
@@ -81,10 +81,10 @@ public class HgViewPager extends Activity
 	    imagesEditor = imagesPrefs.edit();
 	    letterPrefs = getSharedPreferences("ImageLetter", Context.MODE_PRIVATE);
 	    
-		shareButton = (Button)findViewById(R.id.share);
-		textView = (TextView)findViewById(R.id.txtkruti);
-		favouriteCheckBox = (CheckBox) findViewById(R.id.checkBox);
-		speakCheckBox= (CheckBox) findViewById(R.id.button3);
+		shareButton = findViewById(R.id.share);
+		textView = findViewById(R.id.txtkruti);
+		favouriteCheckBox = findViewById(R.id.checkBox);
+		speakCheckBox= findViewById(R.id.button3);
 	    images = getResources().obtainTypedArray(R.array.arr0);
 		
 		// If "Letter" is absent, the null is concatenated as the text "null". With listPosition 2

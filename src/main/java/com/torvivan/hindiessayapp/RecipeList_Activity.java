@@ -61,12 +61,12 @@ public class RecipeList_Activity extends Activity {
 		setContentView(R.layout.list_activity);
 		// Call StartApp banner
 		startAppAd = new StartAppAd(this);
-		Banner startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+		Banner startAppBanner = findViewById(R.id.startAppBanner);
 		startAppBanner.loadAd();
 
 		imageLetterPrefs = getSharedPreferences("ImageLetter", Context.MODE_PRIVATE);
 
-		listView = (ListView) findViewById(R.id.listview);
+		listView = findViewById(R.id.listview);
 		iconArray = getResources().obtainTypedArray(R.array.menu_image);
 		// Get From Previous Page
 		Bundle positionObj = getIntent().getExtras();
@@ -167,14 +167,14 @@ public class RecipeList_Activity extends Activity {
 			HindiEssayDbHelper db = new HindiEssayDbHelper(getApplication());
 			String message = db.getMenuDetail(selectedIndex + 1);
 			db.close();
-			LinearLayout viewGroup = (LinearLayout) findViewById(R.id.popup);
+			LinearLayout viewGroup = findViewById(R.id.popup);
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			View layout = inflater.inflate(R.layout.popup_layout, viewGroup);
 			// A focusable popup takes touches and the back key until it is dismissed.
 			popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			popupWindow.showAtLocation(layout, Gravity.CENTER, 0, 0);
-			TextView popTxt = (TextView) layout.findViewById(R.id.poptxt);
-			ImageView closeBtn = (ImageView) layout.findViewById(R.id.btnclose);
+			TextView popTxt = layout.findViewById(R.id.poptxt);
+			ImageView closeBtn = layout.findViewById(R.id.btnclose);
 			popTxt.setText(message);
 			closeBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -225,7 +225,7 @@ public class RecipeList_Activity extends Activity {
 			// its holder in its tag.
 			if (vi == null) {
 				vi = inflater.inflate(R.layout.listview_item, null, true);
-				viewHolder.label = (TextView) vi.findViewById(R.id.list_txt);
+				viewHolder.label = vi.findViewById(R.id.list_txt);
 				vi.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) vi.getTag();

@@ -72,9 +72,9 @@ public class Recipe_Details extends Activity {
 		imagesPrefs = getSharedPreferences("Images", Context.MODE_PRIVATE);
 		imagesEditor = imagesPrefs.edit();
 		imageLetterPrefs = getSharedPreferences("ImageLetter", Context.MODE_PRIVATE);
-		textView = (TextView) findViewById(R.id.txtkruti);
-		favCheckBox = (CheckBox) findViewById(R.id.chkfav);
-		speakCheckBox = (CheckBox) findViewById(R.id.button3);
+		textView = findViewById(R.id.txtkruti);
+		favCheckBox = findViewById(R.id.chkfav);
+		speakCheckBox = findViewById(R.id.button3);
 		// getting selected item from list
 		Bundle listObj = getIntent().getExtras();
 		listPos = listObj.getInt("lstpos");
