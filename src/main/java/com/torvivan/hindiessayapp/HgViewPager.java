@@ -132,8 +132,8 @@ public class HgViewPager extends Activity
 		               krutiEditor.putString(name, text);
 		               krutiEditor.commit();
 		               
-		               // The stored letter plus the one-based row, as when the screen opened.
-		               letterCode = letterPrefs.getString("Letter", null)+(listPosition+1);
+		               // letterCode was set from the stored letter and the one-based row when the
+		               // screen opened.
 		               imagesEditor.putString(name, letterCode);
 		               imagesEditor.commit();
 		               Log.d("Added Item: ", name);
